@@ -125,9 +125,7 @@ public class MainActivityTest {
     @Test
     public void appsDialogButtonsOpenTheirPages() {
         MainActivity activity = start();
-        activity.findViewById(R.id.bapps).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
+        AlertDialog dialog = openDialog(activity, R.id.bapps);
 
         int[] buttons = {R.id.rainsoundcentral, R.id.firesoundcentral, R.id.nightsoundcentral,
                 R.id.naturesoundcentral, R.id.summersoundcentral, R.id.spotify, R.id.soundcloud};
@@ -147,9 +145,7 @@ public class MainActivityTest {
     @Test
     public void upgradeDialogOpensTheProPage() {
         MainActivity activity = start();
-        activity.findViewById(R.id.upgrade).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
+        AlertDialog dialog = openDialog(activity, R.id.upgrade);
 
         dialog.findViewById(R.id.rainsoundcentralpro).performClick();
         assertOpens(activity, "https://play.google.com/store/apps/details?id=com.example.rainsoundspro");
@@ -222,13 +218,18 @@ public class MainActivityTest {
     }
 
     private static AlertDialog setTimer(MainActivity activity, int hour, int minute) {
-        activity.findViewById(R.id.balarm).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
+        AlertDialog dialog = openDialog(activity, R.id.balarm);
         TimePicker picker = dialog.findViewById(R.id.TimePicker);
         picker.setCurrentHour(hour);
         picker.setCurrentMinute(minute);
         dialog.findViewById(R.id.settime).performClick();
+        return dialog;
+    }
+
+    private static AlertDialog openDialog(MainActivity activity, int button) {
+        activity.findViewById(button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
         return dialog;
     }
 
