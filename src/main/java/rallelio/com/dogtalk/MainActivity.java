@@ -193,15 +193,17 @@ public class MainActivity extends ActionBarActivity {
         set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the hour and minute come from the picker, and the date stays today. A time
-                // earlier than now gives an alarm time already in the past, which AlarmManager
-                // delivers right away.
+                // Only the hour and minute come from the picker. A time earlier than now is taken
+                // as that time tomorrow, so the alarm is not already in the past.
                 Calendar calendar = Calendar.getInstance();
                 alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
                 calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
                 calendar.set(Calendar.SECOND,0);
                 calendar.set(Calendar.MILLISECOND, 0);
+                if (calendar.before(Calendar.getInstance())) {
+                    calendar.add(Calendar.DATE, 1);
+                }
                 Intent myIntent = new Intent(MY_ACTION);
                 // The fixed request code 3 and the same action give the same PendingIntent each
                 // time. Setting the timer again replaces the earlier alarm instead of adding a

@@ -64,6 +64,7 @@ public class onGoingService extends Service {
 
 
             Notification notification2 = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.launcher)
                     .setLargeIcon(icon)
                     .setContentText(msg).setContentTitle("Rain Sound Central")
                     .setContentIntent(contentIntent)

@@ -96,20 +96,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sleepTimerSchedulesTheAlarmForThePickedTimeToday() {
-        AlertDialog dialog = setTimer(start(), 23, 45);
+    public void sleepTimerSchedulesTheAlarmForTheNextTimeOfThePickedHourAndMinute() {
+        // An hour ahead is later today, or just after midnight; an hour back is past and comes tomorrow.
+        for (int hours : new int[] {1, -1}) {
+            Calendar picked = Calendar.getInstance();
+            picked.add(Calendar.HOUR_OF_DAY, hours);
+            picked.set(Calendar.SECOND, 0);
+            picked.set(Calendar.MILLISECOND, 0);
+            AlertDialog dialog = setTimer(start(), picked.get(Calendar.HOUR_OF_DAY), picked.get(Calendar.MINUTE));
 
-        ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 23);
-        today.set(Calendar.MINUTE, 45);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertEquals(today.getTimeInMillis(), alarm.triggerAtTime);
-        assertEquals(MainActivity.MY_ACTION, shadowOf(alarm.operation).getSavedIntent().getAction());
-        assertEquals("Sleep Timer Set", ShadowToast.getTextOfLatestToast());
-        assertFalse(dialog.isShowing());
+            ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+            if (hours < 0) {
+                picked.add(Calendar.DATE, 1);
+            }
+            assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+            assertEquals(picked.getTimeInMillis(), alarm.triggerAtTime);
+            assertEquals(MainActivity.MY_ACTION, shadowOf(alarm.operation).getSavedIntent().getAction());
+            assertEquals("Sleep Timer Set", ShadowToast.getTextOfLatestToast());
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -199,6 +204,7 @@ public class MainActivityTest {
         assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Rain Sound Central", shadowOf(notification).getContentTitle());
+        assertEquals(R.drawable.launcher, notification.getSmallIcon().getResId());
 
         notification.contentIntent.send();
         Intent tap = shadowOf(app).getNextStartedService();
