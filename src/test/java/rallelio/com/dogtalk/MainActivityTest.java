@@ -97,13 +97,14 @@ public class MainActivityTest {
 
     @Test
     public void sleepTimerSchedulesTheAlarmForTheNextTimeOfThePickedHourAndMinute() {
+        MainActivity activity = start();
         // An hour ahead is later today, or just after midnight; an hour back is past and comes tomorrow.
         for (int hours : new int[] {1, -1}) {
             Calendar picked = Calendar.getInstance();
             picked.add(Calendar.HOUR_OF_DAY, hours);
             picked.set(Calendar.SECOND, 0);
             picked.set(Calendar.MILLISECOND, 0);
-            AlertDialog dialog = setTimer(start(), picked.get(Calendar.HOUR_OF_DAY), picked.get(Calendar.MINUTE));
+            AlertDialog dialog = setTimer(activity, picked.get(Calendar.HOUR_OF_DAY), picked.get(Calendar.MINUTE));
 
             ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
             if (hours < 0) {
