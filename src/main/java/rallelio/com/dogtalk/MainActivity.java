@@ -221,7 +221,7 @@ public class MainActivity extends ActionBarActivity {
         // Main is the layout whose background picture changes with each sound.
         Main = (LinearLayout) findViewById(R.id.main);
         // The button names do not describe the sounds. Mapping: relax mp1, car mp2, forest mp3,
-        // ground mp4, intense mp5, heavy mp6, outside mp7, soft mp8, lightthunder mp9, thuderstorm
+        // ground mp4, intense mp5, heavy mp6, outside mp7, soft mp8, lightthunder mp9, thunderstorm
         // mp10, metalroof mp11.
         Button relax = (Button) findViewById(R.id.brelax);
         Button car = (Button) findViewById(R.id.bcar);
@@ -232,7 +232,7 @@ public class MainActivity extends ActionBarActivity {
         Button outside = (Button) findViewById(R.id.boutside);
         Button lightthunder = (Button) findViewById(R.id.blightthunder);
         Button soft = (Button) findViewById(R.id.bsoft);
-        Button thuderstorm = (Button) findViewById(R.id.bthunderstorm);
+        Button thunderstorm = (Button) findViewById(R.id.bthunderstorm);
         Button metalroof = (Button) findViewById(R.id.bmetalroof);
         Button upgrade = (Button) findViewById(R.id.upgrade);
         Button close = (Button) findViewById(R.id.bclose);
@@ -260,7 +260,7 @@ public class MainActivity extends ActionBarActivity {
             public void onClick(View v) {
                 mp2.start();
                 Main.setBackgroundResource(R.drawable.dogone);
-                // Only car, ground, heavy, soft and thuderstorm show the interstitial. Each then
+                // Only car, ground, heavy, soft and thunderstorm show the interstitial. Each then
                 // requests the next ad with the shared request.
                 mInterstitialAd.show();
                 mInterstitialAd.loadAd(adrequest);
@@ -322,7 +322,7 @@ public class MainActivity extends ActionBarActivity {
                 Main.setBackgroundResource(R.drawable.dognine);
             }
         });
-        thuderstorm.setOnClickListener(new View.OnClickListener() {
+        thunderstorm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mp10.start();
